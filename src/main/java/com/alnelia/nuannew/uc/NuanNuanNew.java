@@ -333,6 +333,8 @@ public class NuanNuanNew extends Cocos2dxActivity implements
 
         ucNetworkAndInitUCGameSDK();
 
+        new BlackListTask(this).doInBackground();
+
         initInfo();
 
     }
@@ -350,6 +352,39 @@ public class NuanNuanNew extends Cocos2dxActivity implements
 
     static void showLog(String msg)
     {
+    }
+
+    public static String umengGetConfigString(String key)
+    {
+        return OnlineConfigAgent.getInstance().getConfigParams(context, key);
+    }
+
+    public static String umengGetConfigString(String key, String defaultValue)
+    {
+        String value = umengGetConfigString(key);
+        return TextUtils.isEmpty(value) ? defaultValue : value;
+    }
+
+    public static void umengUpdataOnlineConfig()
+    {
+        OnlineConfigAgent.getInstance().updateOnlineConfig(context);
+    }
+
+    /**
+     * 服务器地址：在线参数host，默认为RESOURCE_IP的地址
+     */
+    public static String getHost()
+    {
+        return umengGetConfigString("host", Uri.parse(AndroidUtils.RESOURCE_IP).getHost());
+    }
+
+    /**
+     * 服务器端口：在线参数port，登录认证用loginport，默认为RESOURCE_IP的端口
+     */
+    public static String getPort(boolean isLogin)
+    {
+        return ":" + umengGetConfigString(isLogin ? "loginport" : "port",
+                Uri.parse(AndroidUtils.RESOURCE_IP).getPort() + "");
     }
 
     @Override
@@ -1247,7 +1282,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
      */
     public void ucNetworkAndInitUCGameSDK()
     {
-        if (!APNUtil.isNetworkAvailable(this))
+        if (!NetWorkUtil.isNetworkAvailable(this))
         {
             AlertDialog.Builder ab = new AlertDialog.Builder(this);
             ab.setMessage("网络未连接,请设置网络");

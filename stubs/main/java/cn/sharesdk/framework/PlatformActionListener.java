@@ -1,0 +1,9 @@
+// Stand-in for ShareSDK's share-outcome listener.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener
+{
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+}
