@@ -1,0 +1,75 @@
+package com.alnelia.nuannew.uc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import cn.uc.gamesdk.UCGameSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.Device;
+import stubs.GameServer;
+import stubs.ShadowNuanNuanNew;
+
+/** Base of the tests: the game server stand-in, the launched app and the engine stand-in's calls. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase
+{
+    protected GameServer server;
+    protected NuanNuanNew app;
+
+    @Before
+    public void startServer() throws Exception
+    {
+        server = Device.server();
+        ShadowNuanNuanNew.calls.clear();
+        server.requests.clear();
+    }
+
+    /** Launches the app as Android does and lets its launch work finish. */
+    protected NuanNuanNew launch() throws Exception
+    {
+        app = (NuanNuanNew) Device.launch();
+        settle(10000, () -> called("setDownUrl(") && called("setServerTimeDiff("));
+        return app;
+    }
+
+    @After
+    public void endRun()
+    {
+        if (app != null)
+        {
+            UCGameSdk.defaultSdk().unregisterSDKEventReceiver(ReflectionHelpers.getField(app, "eventReceiver"));
+        }
+        UCGameSdk.defaultSdk().answerPaid(false);
+        System.clearProperty("onlineconfig.openverify");
+        System.clearProperty("onlineconfig.BlackList");
+    }
+
+    protected static boolean settle(long timeout, BooleanSupplier until) throws InterruptedException
+    {
+        return Device.settle(timeout, until);
+    }
+
+    /** Whether the engine stand-in received a call starting with the prefix, e.g. "toTitle(". */
+    protected static boolean called(String prefix)
+    {
+        synchronized (ShadowNuanNuanNew.calls)
+        {
+            return ShadowNuanNuanNew.calls.stream().anyMatch(c -> c.startsWith(prefix));
+        }
+    }
+
+    /** Whether a toast starting with the prefix was shown. */
+    protected static boolean toasted(String prefix)
+    {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> String.valueOf(ReflectionHelpers.getField(shadowOf(t), "text")).startsWith(prefix));
+    }
+}
