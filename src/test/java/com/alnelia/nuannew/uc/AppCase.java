@@ -70,6 +70,6 @@ public abstract class AppCase
     protected static boolean toasted(String prefix)
     {
         return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
-                .anyMatch(t -> String.valueOf(ReflectionHelpers.getField(shadowOf(t), "text")).startsWith(prefix));
+                .anyMatch(t -> ReflectionHelpers.<String>getField(shadowOf(t), "text").startsWith(prefix));
     }
 }
