@@ -1,10 +1,22 @@
 package com.alnelia.nuannew.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.net.ConnectivityManager;
+
+import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LaunchTest extends AppCase
 {
@@ -18,5 +30,42 @@ public class LaunchTest extends AppCase
         assertTrue(called("setServerTimeDiff("));
         assertTrue(called("setDownUrl(" + server.base() + "/download/9)"));
         assertEquals(server.base() + "/share/wechat/9", Cocos2dxHelper.getStringForKey("shareWeixinUrl", ""));
+    }
+
+    @Test
+    public void launchWithoutNetworkAsksToSetNetworkInsteadOfSdkInit() throws Exception
+    {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        launch();
+        assertTrue(shown("网络未连接,请设置网络"));
+        assertFalse(toasted("初始化成功"));
+    }
+
+    @Test
+    public void watchersAlertOnBlacklistedProcessThenOnNoOutsideNetwork() throws Exception
+    {
+        System.setProperty("onlineconfig.BlackList", "com.cheat.gg|com.cheat.speed");
+        ActivityManager.RunningAppProcessInfo cheat = new ActivityManager.RunningAppProcessInfo();
+        cheat.processName = "com.cheat.speed";
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(cheat));
+        launch();
+        assertTrue(settle(9000, () -> shown("检测到游戏修改器\n需要后台关闭修改器才能继续游戏")));
+        assertTrue(settle(9000, () -> shown("未检测到可用的网络")));
+    }
+
+    /** Whether this launch's app showed an alert with the message (earlier tests' Timers still run). */
+    private boolean shown(String message)
+    {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d ->
+        {
+            Context owner = d.getContext();
+            while (owner != app && owner instanceof ContextWrapper)
+            {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            return owner == app && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
+        });
     }
 }
