@@ -2,6 +2,10 @@ package com.alnelia.nuannew.uc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+
 import java.util.function.BooleanSupplier;
 
 import cn.uc.gamesdk.UCGameSdk;
@@ -11,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.Device;
@@ -71,5 +76,19 @@ public abstract class AppCase
     {
         return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
                 .anyMatch(t -> ReflectionHelpers.<String>getField(shadowOf(t), "text").startsWith(prefix));
+    }
+
+    /** Whether this launch's app showed an alert with the message (earlier tests' Timers still run). */
+    protected boolean shown(String message)
+    {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d ->
+        {
+            Context owner = d.getContext();
+            while (owner != app && owner instanceof ContextWrapper)
+            {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            return owner == app && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
+        });
     }
 }

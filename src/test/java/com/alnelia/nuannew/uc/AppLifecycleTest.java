@@ -8,7 +8,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -33,12 +31,6 @@ public class AppLifecycleTest extends AppCase
 {
     private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
-    private static boolean exitScreenShown()
-    {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() && "确定退出游戏？".equals(shadowOf(dialog).getMessage());
-    }
-
     @Test
     public void backShowsUcExitScreenUnlessTouchesAreBlocked() throws Exception
     {
@@ -46,12 +38,12 @@ public class AppLifecycleTest extends AppCase
         app.dispatchTouch(true);
         app.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         settle(100, () -> false);
-        assertFalse(exitScreenShown());
+        assertFalse(shown("确定退出游戏？"));
         assertFalse(app.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
 
         app.dispatchTouch(false);
         assertTrue(app.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
-        assertTrue(settle(3000, AppLifecycleTest::exitScreenShown));
+        assertTrue(settle(3000, () -> shown("确定退出游戏？")));
     }
 
     @Test

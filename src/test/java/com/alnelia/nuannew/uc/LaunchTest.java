@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 
 import java.util.List;
@@ -16,7 +14,6 @@ import java.util.List;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class LaunchTest extends AppCase
 {
@@ -53,19 +50,5 @@ public class LaunchTest extends AppCase
         launch();
         assertTrue(settle(9000, () -> shown("检测到游戏修改器\n需要后台关闭修改器才能继续游戏")));
         assertTrue(settle(9000, () -> shown("未检测到可用的网络")));
-    }
-
-    /** Whether this launch's app showed an alert with the message (earlier tests' Timers still run). */
-    private boolean shown(String message)
-    {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d ->
-        {
-            Context owner = d.getContext();
-            while (owner != app && owner instanceof ContextWrapper)
-            {
-                owner = ((ContextWrapper) owner).getBaseContext();
-            }
-            return owner == app && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
-        });
     }
 }
