@@ -1,0 +1,73 @@
+package com.alnelia.nuannew.uc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.widget.PopupWindow;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.ShadowNuanNuanNew;
+
+public class ShareTest extends AppCase
+{
+    private static PopupWindow popup()
+    {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Opens the share popup as the engine does and clicks one of its buttons. */
+    private void share(int button) throws Exception
+    {
+        ShadowNuanNuanNew.calls.clear();
+        app.showShare("Come and play", 0, 0);
+        assertTrue(settle(2000, () -> popup() != null && popup().isShowing()));
+        PopupWindow popup = popup();
+        assertTrue(popup instanceof SelectPicPopupWindow);
+        popup.getContentView().findViewById(button).performClick();
+        settle(2000, () -> called("shareComplete("));
+    }
+
+    @Test
+    public void wechatShareSendsTextAndServerUrlWhenClientInstalled() throws Exception
+    {
+        launch();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        OnekeyShare.lastShare = null;
+        share(R.id.btn_take_wechat);
+        assertTrue(called("shareComplete(0, 2)"));
+        assertEquals("Come and play", OnekeyShare.lastShare.getText());
+        assertEquals(server.base() + "/share/wechat/9", OnekeyShare.lastShare.get("url"));
+        assertTrue(settle(2000, () -> toasted("分享成功")));
+    }
+
+    @Test
+    public void weiboWithoutClientIsRefusedAndSavePictureCopiesImage() throws Exception
+    {
+        launch();
+        share(R.id.btn_take_weibo);
+        assertTrue(toasted("未安装新浪微博客户端"));
+        assertTrue(called("shareComplete(-1, -1)"));
+
+        byte[] image = "jpeg bytes".getBytes();
+        File dir = new File(NuanNuanNew.makeDir());
+        Files.write(new File(dir, "tempShareImage.jpg").toPath(), image);
+        share(R.id.btn_take_pic);
+        File[] copies = dir.listFiles((d, name) -> name.matches("tempShareImage_\\d+\\.jpg"));
+        assertEquals(1, copies.length);
+        assertArrayEquals(image, Files.readAllBytes(copies[0].toPath()));
+        assertTrue(toasted("图片保存在"));
+        assertTrue(called("shareComplete(-1, -1)"));
+    }
+}
