@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -20,7 +19,6 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.ShadowNuanNuanNew;
@@ -117,8 +115,7 @@ public class ResourceTest extends AppCase
         Files.write(local("res.zip").toPath(), "not a zip".getBytes());
         app.downLoadSource();
         // (not the latest dialog: BlackListTask's timers may show "未检测到可用的网络" at any time here)
-        assertTrue(settle(5000, () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
-                && "解压失败是否重新解压？".equals(shadowOf((AlertDialog) d).getMessage().toString()))));
+        assertTrue(settle(5000, () -> shown("解压失败是否重新解压？")));
     }
 
     @Test
