@@ -5,12 +5,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class NetWorkUtil {
+	private static NetworkInfo activeNetworkInfo(Context context) {
+		return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+	}
+
 	/**
 	 * 是否有可用的网络连接
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		NetworkInfo info = activeNetworkInfo(context);
 		return info != null && info.isConnected();
 	}
 
@@ -18,8 +21,6 @@ public class NetWorkUtil {
 	 * 当前连接是否为WiFi
 	 */
 	public static boolean isWiFiActive(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+		return isNetworkAvailable(context) && activeNetworkInfo(context).getType() == ConnectivityManager.TYPE_WIFI;
 	}
 }
