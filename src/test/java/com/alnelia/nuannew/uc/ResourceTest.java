@@ -114,7 +114,6 @@ public class ResourceTest extends AppCase
         clean();
         Files.write(local("res.zip").toPath(), "not a zip".getBytes());
         app.downLoadSource();
-        // (not the latest dialog: BlackListTask's timers may show "未检测到可用的网络" at any time here)
         assertTrue(settle(5000, () -> shown("解压失败是否重新解压？")));
     }
 

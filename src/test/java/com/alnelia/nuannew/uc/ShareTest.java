@@ -38,18 +38,24 @@ public class ShareTest extends AppCase
     }
 
     @Test
-    public void wechatShareSendsTextAndServerUrlWhenClientInstalled() throws Exception
+    public void installedClientsShareTextWithServerLinks() throws Exception
     {
         launch();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
-        OnekeyShare.lastShare = null;
+        for (String client : new String[] {"com.tencent.mm", "com.sina.weibo"})
+        {
+            PackageInfo info = new PackageInfo();
+            info.packageName = client;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
         share(R.id.btn_take_wechat);
         assertTrue(called("shareComplete(0, 2)"));
         assertEquals("Come and play", OnekeyShare.lastShare.getText());
         assertEquals(server.base() + "/share/wechat/9", OnekeyShare.lastShare.get("url"));
         assertTrue(settle(2000, () -> toasted("分享成功")));
+
+        share(R.id.btn_take_weibo);
+        assertTrue(called("shareComplete(0, 1)"));
+        assertEquals("Come and play " + server.base() + "/share/weibo/9", OnekeyShare.lastShare.getText());
     }
 
     @Test
