@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 public class Device
@@ -41,7 +42,7 @@ public class Device
     }
 
     /** Starts the manifest's launcher activity with free space and focus as a device gives them. */
-    public static Activity launch() throws Exception
+    public static ActivityController<? extends Activity> launch() throws Exception
     {
         server();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
@@ -49,10 +50,11 @@ public class Device
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+        Activity activity = controller.get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         shadowOf(activity).setCurrentFocus(content.getChildAt(0));
-        return activity;
+        return controller;
     }
 
     /** Runs the main thread's work until the condition holds, or until the time-out (ms) passes. */

@@ -2,10 +2,13 @@ package com.alnelia.nuannew.uc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.widget.PopupWindow;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.uc.gamesdk.UCGameSdk;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,6 +32,7 @@ public abstract class AppCase
 {
     protected GameServer server;
     protected NuanNuanNew app;
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void startServer() throws Exception
@@ -40,7 +45,8 @@ public abstract class AppCase
     /** Launches the app as Android does and lets its launch work finish. */
     protected NuanNuanNew launch() throws Exception
     {
-        app = (NuanNuanNew) Device.launch();
+        controller = Device.launch();
+        app = (NuanNuanNew) controller.get();
         settle(10000, () -> called("setDownUrl(") && called("setServerTimeDiff("));
         return app;
     }
@@ -69,6 +75,18 @@ public abstract class AppCase
         {
             return ShadowNuanNuanNew.calls.stream().anyMatch(c -> c.startsWith(prefix));
         }
+    }
+
+    /** The first request the server received that starts with the prefix, or null. */
+    protected String request(String prefix)
+    {
+        return List.copyOf(server.requests).stream().filter(r -> r.startsWith(prefix)).findFirst().orElse(null);
+    }
+
+    /** The popup shown last. */
+    protected static PopupWindow popup()
+    {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Whether a toast starting with the prefix was shown. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -20,8 +19,6 @@ import java.util.Timer;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -49,11 +46,7 @@ public class AppLifecycleTest extends AppCase
     @Test
     public void stopSetsAutoExitTimerAndResumeCancelsIt() throws Exception
     {
-        Context ctx = RuntimeEnvironment.getApplication();
-        ActivityController<NuanNuanNew> controller = Robolectric.buildActivity(NuanNuanNew.class,
-                ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).setup();
-        app = controller.get();
-        settle(10000, () -> called("setDownUrl(") && called("setServerTimeDiff("));
+        launch();
         controller.pause().stop();
         Timer timer = ReflectionHelpers.getField(app, "autoExitTimer");
         assertNotNull(timer);

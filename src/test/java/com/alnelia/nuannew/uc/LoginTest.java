@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import cn.uc.gamesdk.UCGameSdk;
 
-import java.util.List;
 
 import org.junit.Test;
 
@@ -25,11 +24,6 @@ public class LoginTest extends AppCase
         assertTrue(settle(5000, () -> called("channelLoginSuccess(")));
         assertTrue(called("channelLoginSuccess(player, 10001, -1)"));
         assertEquals("10001", UCGameSdk.defaultSdk().roleData.get("roleId"));
-    }
-
-    private String request(String prefix)
-    {
-        return List.copyOf(server.requests).stream().filter(r -> r.startsWith(prefix)).findFirst().orElse(null);
     }
 
     @Test

@@ -9,22 +9,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class OptionsTest extends AppCase
 {
-    private static PopupWindow popup()
-    {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Opens the options popup as the engine does and clicks one of its buttons. */
     private void option(int button) throws Exception
     {

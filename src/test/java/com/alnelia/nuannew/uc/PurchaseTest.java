@@ -10,18 +10,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
 public class PurchaseTest extends AppCase
 {
-    private boolean requested(String prefix)
-    {
-        return List.copyOf(server.requests).stream().anyMatch(r -> r.startsWith(prefix));
-    }
-
     @Test
     public void paidOrderIsPolledAndGranted() throws Exception
     {
@@ -29,8 +23,8 @@ public class PurchaseTest extends AppCase
         UCGameSdk.defaultSdk().answerPaid(true);
         app.startIAP("t", 102, 6, 1);
         assertTrue(settle(12000, () -> called("iapSuccess(")));
-        assertTrue(requested("POST /x/2/order/uc/deal"));
-        assertTrue(requested("GET /x/2/order/360/check?order_id=102"));
+        assertTrue(request("POST /x/2/order/uc/deal") != null);
+        assertTrue(request("GET /x/2/order/360/check?order_id=102") != null);
     }
 
     @Test
@@ -45,8 +39,8 @@ public class PurchaseTest extends AppCase
         server.requests.clear();
         app.startIAP("t", 201, 6, 1);
         new CheckIapTask(app, 6, 202, 1);
-        assertFalse(settle(6500, () -> requested("POST /x/2/order/uc/deal")
-                || requested("GET /x/2/order/360/check?order_id=201")));
+        assertFalse(settle(6500, () -> request("POST /x/2/order/uc/deal") != null
+                || request("GET /x/2/order/360/check?order_id=201") != null));
         assertTrue(toasted("交易失败"));
         assertFalse(called("iapSuccess("));
     }

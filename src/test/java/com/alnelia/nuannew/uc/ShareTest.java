@@ -14,17 +14,11 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.ShadowNuanNuanNew;
 
 public class ShareTest extends AppCase
 {
-    private static PopupWindow popup()
-    {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Opens the share popup as the engine does and clicks one of its buttons. */
     private void share(int button) throws Exception
     {
