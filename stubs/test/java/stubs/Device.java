@@ -1,6 +1,7 @@
 // Stand-in for the device and the network the app runs on (the host here is Robolectric): the game
-// server stand-in on this machine, online config pointed at it, free space on the data folder, the
-// GL view as the window's focus, and the launcher started from the manifest as Android starts it.
+// server stand-in on this machine, online config pointed at it, free space on the data folder, mounted
+// external storage, the GL view as the window's focus, and the launcher started from the manifest as
+// Android starts it.
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 public class Device
@@ -41,11 +43,12 @@ public class Device
         return server;
     }
 
-    /** Starts the manifest's launcher activity with free space and focus as a device gives them. */
+    /** Starts the manifest's launcher activity with free space, storage and focus as a device gives them. */
     public static ActivityController<? extends Activity> launch() throws Exception
     {
         server();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())

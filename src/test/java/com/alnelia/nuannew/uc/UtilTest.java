@@ -62,6 +62,7 @@ public class UtilTest extends AppCase
     @Test
     public void md5CopySaveAndFileRulesHold() throws Exception
     {
+        launch();
         assertEquals("900150983cd24fb0d6963f7d28e17f72", AndroidUtils.MD5Test("abc"));
         File a = tmp.newFile("a.txt");
         assertFalse(AndroidUtils.FileExist(a.getPath()));
@@ -86,6 +87,17 @@ public class UtilTest extends AppCase
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{12}\\.txt"));
         assertEquals("report", text(saved[0]));
+
+        File warn = new File(AndroidUtils.sdDir + AndroidUtils.WARN_FILE_PATH);
+        for (File old : warn.isDirectory() ? warn.listFiles() : new File[0])
+        {
+            old.delete(); // earlier tests' logs: the folder is fixed when AndroidUtils is first loaded
+        }
+        AndroidUtils.writeErrorLog(new IllegalStateException("boom"));
+        File[] warned = warn.listFiles();
+        assertEquals(1, warned.length);
+        assertTrue(warned[0].getName(), warned[0].getName().matches("\\d{12}\\.txt"));
+        assertTrue(text(warned[0]).contains("boom"));
     }
 
     @Test
