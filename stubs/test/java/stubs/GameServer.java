@@ -15,6 +15,7 @@ import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -40,6 +41,7 @@ public class GameServer
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
+        server.createContext("/cut/", this::cut);
         server.start();
     }
 
@@ -107,7 +109,7 @@ public class GameServer
             }
             else if (method.equals("GET") && path.startsWith("/files/"))
             {
-                sendFile(ex, new File(files, path.substring("/files/".length())));
+                sendFile(ex, new File(files, path.substring("/files/".length())), "chunked".equals(query.get("send")));
             }
             else
             {
@@ -136,7 +138,17 @@ public class GameServer
         return answer.put("data", new JSONObject().put("accountId", account[0]).put("nickName", account[1]));
     }
 
-    private static void sendFile(HttpExchange ex, File file) throws IOException
+    /** Sends the first half of a file in chunks, then drops the connection as a failing network does. */
+    private void cut(HttpExchange ex) throws IOException
+    {
+        byte[] bytes = Files.readAllBytes(new File(files, ex.getRequestURI().getPath().substring("/cut/".length())).toPath());
+        ex.sendResponseHeaders(200, 0);
+        ex.getResponseBody().write(bytes, 0, bytes.length / 2);
+        ex.getResponseBody().flush();
+        throw new IOException("connection dropped");
+    }
+
+    private static void sendFile(HttpExchange ex, File file, boolean chunked) throws IOException
     {
         if (!file.isFile())
         {
@@ -156,6 +168,12 @@ public class GameServer
         if (partial)
         {
             ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (len - 1) + "/" + len);
+        }
+        if (chunked)
+        {
+            ex.sendResponseHeaders(partial ? 206 : 200, 0); // no Content-Length
+            ex.getResponseBody().write(bytes);
+            return;
         }
         send(ex, partial ? 206 : 200, "application/octet-stream", bytes);
     }

@@ -102,8 +102,8 @@ public class AndroidUtils {
 	public static void FileRename(String fName,String nName)
 	 {
 		 File file= new File(fName);
-		 file.renameTo(new File(nName));
-		 file.delete();
+		 if (file.renameTo(new File(nName)))
+			 file.delete();
 	 }
 
 	public static String saveUrlAs(String fileUrl,String filePath,String fileName){
@@ -130,15 +130,13 @@ public class AndroidUtils {
 	        AndroidUtils.writeErrorLog(e);
 	        return "";
 	    }finally{
-	        if(out!=null && in!=null && connection!=null){
 	            try{
-	                out.close();
-	                in.close();
-	                connection.disconnect();
+	                if(out!=null) out.close();
+	                if(in!=null) in.close();
+	                if(connection!=null) connection.disconnect();
 	            }catch (IOException e){
 	                e.printStackTrace();
 	            }
-	        }
 	    }
 	}
 	public static void copyfile(File fromFile, File toFile,Boolean rewrite )
@@ -159,6 +157,8 @@ public class AndroidUtils {
     }
     if(toFile.exists() && rewrite){
         toFile.delete();
+    }else if(toFile.exists()){
+        return;
     }
  
     FileInputStream fosfrom=null;
@@ -213,7 +213,7 @@ public class AndroidUtils {
 		     os = new FileOutputStream(fullpath+"/"+remotefilename);
 		     os.write(s.getBytes());
 		} catch (Exception e) {
-			 AndroidUtils.writeErrorLog(e);
+			 e.printStackTrace();
             }
 	    finally{
 			if(os!=null)

@@ -55,6 +55,7 @@ public class BlackListTask  {
             		 URL url = new URL("http://www.baidu.com");
             		 HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
             		 urlConnection.connect();
+            		 urlConnection.disconnect();
             		 isShowDisAlert=false;
             	 }
             	 catch(UnknownHostException e)

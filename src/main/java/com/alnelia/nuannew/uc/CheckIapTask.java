@@ -52,6 +52,8 @@ public class CheckIapTask{
  				HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
  					InputStream in = new BufferedInputStream(urlConnection.getInputStream());
  					String result =NuanNuanNew.readInStream(in);
+ 					in.close();
+ 					urlConnection.disconnect();
  					Log.i("","check iap res:"+result);
  					JSONObject obj;
  					try {

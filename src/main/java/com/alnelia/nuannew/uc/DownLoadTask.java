@@ -111,7 +111,8 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void>{
 			int progress=0;
 			URL url = new URL(urls); //解析地址
 			HttpURLConnection conn=(HttpURLConnection) url.openConnection();
-			totalSize=Long.parseLong(conn.getHeaderField("Content-Length"));
+			totalSize=conn.getContentLengthLong(); //没有Content-Length时为-1
+			conn.disconnect();
 			conn = (HttpURLConnection) url.openConnection();  
 			// 超时
             conn.setConnectTimeout(30000);;  
@@ -125,11 +126,11 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void>{
 				conn.setRequestProperty("Accept","image/gif,image/x-xbitmap,application/msword,*/*");
 				
 				raFile = new RandomAccessFile(localFile_bak,"rw");
-				raFile.seek(fileSize);
+				raFile.seek(conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? fileSize : 0); //服务器不支持续传时从头写入
 				bis=new BufferedInputStream(conn.getInputStream());
 				while((numRead = bis.read(buffer)) > 0) {
 					raFile.write(buffer, 0, numRead);
-					progress=(int)raFile.length()/((int)(totalSize/100));
+					progress=(int)(raFile.length()*100/totalSize);
 					if(progress>pos){
 						publishProgress(progress);
 						Log.i(TAG, "即时下载速度:"+(raFile.length()-fileSize)/(System.currentTimeMillis()-startTime));
@@ -146,7 +147,7 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void>{
 				Log.i(TAG, "正在接收文件...");
 				while((numRead = bis.read(buffer)) > 0) {
 					dos.write(buffer, 0, numRead);
-					progress=dos.size()/((int)(totalSize/100)); //当前下载进度百分比
+					progress=(int)(dos.size()*100L/totalSize); //当前下载进度百分比
 					if(progress>pos){
 						publishProgress(progress);
 						Thread.sleep(100);  
@@ -160,7 +161,7 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void>{
 				raFile.close();
 			}
 			Log.i(TAG, "localFile_bak:"+AndroidUtils.FileSize(localFile_bak));  
-			if(AndroidUtils.FileSize(localFile_bak) == totalSize){ //如果完整，重命名文件
+			if(totalSize < 0 || AndroidUtils.FileSize(localFile_bak) == totalSize){ //如果完整，重命名文件
 				AndroidUtils.FileRename(localFile_bak, localFile);
 				((NuanNuanNew)context).noticeHandler.sendEmptyMessage(1);
 			}
@@ -199,14 +200,12 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void>{
 	}
 	
 	public static void close(BufferedInputStream bis,DataOutputStream dos,FileOutputStream fos){
-		if(bis!=null&&dos!=null&&fos!=null){
 			try {
-				bis.close();
-				dos.close();
-				fos.close();
+				if(bis!=null) bis.close();
+				if(dos!=null) dos.close();
+				if(fos!=null) fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}
 	}
 }

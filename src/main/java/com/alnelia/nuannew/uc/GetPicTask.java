@@ -54,7 +54,8 @@ public class GetPicTask extends AsyncTask<Void, Integer, Void>{
 			try {
 				URL url = new URL(myUrl); //解析地址
 				HttpURLConnection conn=(HttpURLConnection) url.openConnection();
-				totalSize=Long.parseLong(conn.getHeaderField("Content-Length"));
+				totalSize=conn.getContentLengthLong(); //没有Content-Length时为-1
+				conn.disconnect();
 				conn = (HttpURLConnection) url.openConnection();  
 				// 超时
 	            conn.setConnectTimeout(30000);;  
@@ -64,7 +65,7 @@ public class GetPicTask extends AsyncTask<Void, Integer, Void>{
 				Log.i(TAG, "正在接收文件...");
 				while((numRead = bis.read(buffer)) > 0) {
 					dos.write(buffer, 0, numRead);
-					progress=dos.size()/((int)(totalSize/100)); //当前下载进度百分比
+					progress=(int)(dos.size()*100L/totalSize); //当前下载进度百分比
 					if(progress>pos){
 						publishProgress(progress);
 						Log.i(TAG, "即时下载速度:"+dos.size()/(System.currentTimeMillis()-startTime));
@@ -72,9 +73,9 @@ public class GetPicTask extends AsyncTask<Void, Integer, Void>{
 					pos=progress;
 				}
 				Log.i(TAG, "共用时："+(System.currentTimeMillis()-startTime)/1000f);
-				if(fos.size() == totalSize){
+				if(totalSize < 0 || fos.size() == totalSize){
 					byte[] pisdata = fos.toByteArray();
-					NuanNuanNew.prePicCallBack((Cocos2dxActivity)context, myTag, pisdata, totalSize, 0);
+					NuanNuanNew.prePicCallBack((Cocos2dxActivity)context, myTag, pisdata, pisdata.length, 0);
 				}else{
 					NuanNuanNew.prePicCallBack((Cocos2dxActivity)context, myTag, null, totalSize, 6102);
 				}

@@ -685,6 +685,12 @@ public class NuanNuanNew extends Cocos2dxActivity implements
     {
 
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
+        if (mRepeatCreate)
+        {
+            // 重复的实例只结束自己，游戏实例继续运行
+            super.onDestroy();
+            return;
+        }
         ShareSDK.stopSDK(this);
         try
         {
@@ -1436,6 +1442,8 @@ public class NuanNuanNew extends Cocos2dxActivity implements
             InputStream in = new BufferedInputStream(
                     urlConnection.getInputStream());
             String ret = readInStream(in);
+            in.close();
+            urlConnection.disconnect();
             ret.replace("\\", "");
             try
             {
@@ -1712,6 +1720,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
             @Override
             public void run()
             {
+                timer.cancel();
                 showLog(":" + url);
                 Message message = new Message();
                 message.what = 4;
@@ -1744,6 +1753,8 @@ public class NuanNuanNew extends Cocos2dxActivity implements
                     InputStream in = new BufferedInputStream(
                             urlConnection.getInputStream());
                     String result = readInStream(in);
+                    in.close();
+                    urlConnection.disconnect();
                     showLog("getServerTime:" + result);
                     try
                     {
@@ -1791,6 +1802,8 @@ public class NuanNuanNew extends Cocos2dxActivity implements
                     InputStream in = new BufferedInputStream(
                             urlConnection.getInputStream());
                     String result = readInStream(in);
+                    in.close();
+                    urlConnection.disconnect();
                     showLog("getShareUrl:" + result);
                     try
                     {

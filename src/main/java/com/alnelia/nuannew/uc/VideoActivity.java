@@ -23,7 +23,9 @@ public class VideoActivity extends Activity{
 	/**
 	 * Set to true from the timer thread after 5 seconds. Until then the back key never skips.
 	 */
-	private Boolean canPassBoolean = false;
+	private volatile Boolean canPassBoolean = false;
+
+	private Timer timer;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,7 +34,7 @@ public class VideoActivity extends Activity{
 
 		videoView = (VideoView) findViewById(R.id.VideoView);
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {  
 			public void run() {  
 				// 5秒后允许通过返回键跳过视频
@@ -103,6 +105,7 @@ public class VideoActivity extends Activity{
 		if (videoView!=null) {
 			videoView.stopPlayback();
 		}
+		timer.cancel();
 		
 		setResult(789);
 		finish();

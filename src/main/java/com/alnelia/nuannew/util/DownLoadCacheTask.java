@@ -16,14 +16,10 @@ public class DownLoadCacheTask extends AsyncTask<Void, Integer, Void> {
 
 	public String urls;
 	public String fileName;
-	/**
-	 * This field is static, so every task uses the context passed to the most recently created
-	 * one.
-	 */
-	private static Context context;
+	private Context context;
 
 	public DownLoadCacheTask(Context context, String myUrl, String fName) {
-		DownLoadCacheTask.context = context;
+		this.context = context;
 		this.urls = myUrl;
 		this.fileName = fName;
 
@@ -62,7 +58,7 @@ public class DownLoadCacheTask extends AsyncTask<Void, Integer, Void> {
 
 	/**
 	 * Returns "exists" if the cached file is already there, and fileName otherwise, even after a
-	 * swallowed error.
+	 * swallowed error; a download that fails partway leaves no file behind.
 	 */
 	public String downLoadFile() {
 		String result = null;
@@ -81,16 +77,23 @@ public class DownLoadCacheTask extends AsyncTask<Void, Integer, Void> {
 			String fileName01 = dirName + fileName;
 			File file01 = new File(fileName01);
 			if (file01.exists()) {
+				is.close();
 				return "exists";
 			} else {
 				byte[] bs = new byte[1024];
 				int len;
 				OutputStream os = new FileOutputStream(fileName01);
-				while ((len = is.read(bs)) != -1) {
-					os.write(bs, 0, len);
+				try {
+					while ((len = is.read(bs)) != -1) {
+						os.write(bs, 0, len);
+					}
+				} catch (Exception e) {
+					file01.delete();
+					throw e;
+				} finally {
+					os.close();
+					is.close();
 				}
-				os.close();
-				is.close();
 			}
 		} catch (Exception e) {
 		}

@@ -89,6 +89,16 @@ public class AppLifecycleTest extends AppCase
     }
 
     @Test
+    public void repeatedInstanceEndsAloneAndTheGameRunsOn() throws Exception
+    {
+        launch();
+        ReflectionHelpers.callStaticMethod(NuanNuanNew.class, "doDelayWith", ClassParameter.from(int.class, 1));
+        Intent front = new Intent(app.getIntent()).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        Robolectric.buildActivity(NuanNuanNew.class, front).setup().destroy(); // before: the process ended here
+        assertTrue(settle(3000, () -> called("doDelay(")));
+    }
+
+    @Test
     public void getAliAwardGivesAwardZero() throws Exception
     {
         launch().getAliAward();

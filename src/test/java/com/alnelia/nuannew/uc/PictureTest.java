@@ -20,6 +20,10 @@ public class PictureTest extends AppCase
         app.startGetPic("pic.png", "tag1");
         assertTrue(settle(5000, () -> called("picCallBack(")));
         assertTrue(called("picCallBack(tag1, 3000 bytes, 3000, 0)"));
+
+        app.startGetPic("pic.png?send=chunked", "tag3"); // without Content-Length
+        assertTrue(settle(5000, () -> called("picCallBack(tag3")));
+        assertTrue(called("picCallBack(tag3, 3000 bytes, 3000, 0)"));
     }
 
     @Test

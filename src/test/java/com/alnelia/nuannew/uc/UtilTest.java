@@ -57,6 +57,9 @@ public class UtilTest extends AppCase
         new DownLoadCacheTask(app, url, "x.bin").execute().get(10, TimeUnit.SECONDS);
         assertEquals("cache bytes", text(cached));
         assertEquals("exists", new DownLoadCacheTask(app, url, "x.bin").downLoadFile());
+
+        new DownLoadCacheTask(app, server.base() + "/cut/x.bin", "cut.bin").downLoadFile();
+        assertFalse(new File(app.getExternalCacheDir(), "cut.bin").exists()); // no partial file left as cached
     }
 
     @Test
@@ -98,6 +101,18 @@ public class UtilTest extends AppCase
         assertEquals(1, warned.length);
         assertTrue(warned[0].getName(), warned[0].getName().matches("\\d{12}\\.txt"));
         assertTrue(text(warned[0]).contains("boom"));
+
+        warned[0].delete();
+        warn.delete();
+        write(warn, "a file where the log folder should be");
+        try
+        {
+            AndroidUtils.writeErrorLog(new IllegalStateException("unsaved")); // fails once, not again and again
+        }
+        finally
+        {
+            warn.delete();
+        }
     }
 
     @Test
