@@ -466,35 +466,35 @@ public class NuanNuanNew extends Cocos2dxActivity implements
 
     private static long getTotalMemory()
     {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2 = null;
-        String[] arrayOfString = null;
-        long initial_memory = 0;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine = null;
+        String[] fields = null;
+        long totalMemoryKb = 0;
 
         try
         {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
             // 获得系统总内存，单位是KB
-            arrayOfString = str2.split(":");
-            String str4 = arrayOfString[1];
-            String str3 = str4.split("k")[0];
-            str3 = str3.trim();
-            initial_memory = Integer.valueOf(str3).intValue();
+            fields = firstLine.split(":");
+            String totalField = fields[1];
+            String totalKb = totalField.split("k")[0];
+            totalKb = totalKb.trim();
+            totalMemoryKb = Integer.valueOf(totalKb).intValue();
 
-            localBufferedReader.close();
+            bufferedReader.close();
         }
         catch (Exception e)
         {
         }
-        return (initial_memory / 1024);
+        return (totalMemoryKb / 1024);
     }
 
     public static String getUmengChannelId()
     {
-        String sss = "null";
+        String channelId = "null";
         try
         {
             ApplicationInfo appInfo = context
@@ -502,14 +502,14 @@ public class NuanNuanNew extends Cocos2dxActivity implements
                     .getApplicationInfo(
                             ((Activity) context).getPackageName(),
                             PackageManager.GET_META_DATA);
-            sss = appInfo.metaData.getString("UMENG_CHANNEL");
+            channelId = appInfo.metaData.getString("UMENG_CHANNEL");
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        showLog("getUmengChannelId:" + sss);
-        return sss;
+        showLog("getUmengChannelId:" + channelId);
+        return channelId;
     }
 
     public static int getPlatTypeFromAndroid()
@@ -528,7 +528,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
         {
             e.printStackTrace();
         }
-        showLog("getUmengChannelId:" + ret);
+        showLog("getPlatTypeFromAndroid:" + ret);
         return ret;
     }
 
@@ -818,10 +818,9 @@ public class NuanNuanNew extends Cocos2dxActivity implements
 
     }
 
-    public void copyInRom(final String str)
+    public void copyInRom(final String code)
     {
 
-        final String code = str;
         this.runOnUiThread(new Runnable()
         {
             public void run()
@@ -1102,7 +1101,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
                         optionWindow.dismiss();
                     }
                     optionWindow = new OptionPopupWindow((Activity) context,
-                            OptionItemOnClick);
+                            optionItemOnClick);
 
                     optionWindow.showAtLocation(((Activity) context).getCurrentFocus(),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -1112,7 +1111,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
         }
     };
 
-    private View.OnClickListener OptionItemOnClick = new View.OnClickListener()
+    private View.OnClickListener optionItemOnClick = new View.OnClickListener()
     {
         public void onClick(View v)
         {
@@ -1332,7 +1331,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
         });
     }
 
-    private void ucSdkDestoryFloatButton()
+    private void ucSdkDestroyFloatButton()
     {
         runOnUiThread(new Runnable()
         {
@@ -1483,21 +1482,21 @@ public class NuanNuanNew extends Cocos2dxActivity implements
     private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>()
     {
         @Override
-        public void callback(int statudcode, OrderInfo orderInfo)
+        public void callback(int statusCode, OrderInfo orderInfo)
         {
-            showLog("UCCallbackListener:" + statudcode);
-            if (statudcode == 0 && orderInfo != null)
+            showLog("UCCallbackListener:" + statusCode);
+            if (statusCode == 0 && orderInfo != null)
             {
-                String ordereId = orderInfo.getOrderId();
+                String ucOrderId = orderInfo.getOrderId();
                 float orderAmount = orderInfo.getOrderAmount();
                 int payWay = orderInfo.getPayWay();
                 String payWayName = orderInfo.getPayWayName();
-                System.out.print(ordereId + "," + orderAmount + ","
+                System.out.print(ucOrderId + "," + orderAmount + ","
                         + payWay + "," + payWayName);
                 isPaySuccess = true;
             }
             // 用户退出支付界面时，若已下单则查询订单结果
-            if (statudcode == -500 && isPaySuccess)
+            if (statusCode == -500 && isPaySuccess)
             {
                 new CheckIapTask(context, myPrice, orderId, myCount);
             }
@@ -1838,7 +1837,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
         })).start();
     }
 
-    public void testNetSpeed(final String commond)
+    public void testNetSpeed(final String command)
     {
         try
         {
@@ -1848,9 +1847,9 @@ public class NuanNuanNew extends Cocos2dxActivity implements
                 public void run()
                 {
                     String results = new String();
-                    if (commond != null)
+                    if (command != null)
                     {
-                        showLog("execute command start : " + commond);
+                        showLog("execute command start : " + command);
                         int status = 0;
                         String errorMsg = null;
                         BufferedReader data_reader_success = null;
@@ -1861,7 +1860,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
                         {
                             process = Runtime.getRuntime().exec(COMMAND_SH);
                             os = new DataOutputStream(process.getOutputStream());
-                            os.write(commond.getBytes());
+                            os.write(command.getBytes());
                             os.writeBytes(COMMAND_LINE_END);
                             os.flush();
                             os.writeBytes(COMMAND_EXIT);
@@ -1992,7 +1991,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
         return Build.VERSION.SDK;
     }
 
-    private void checkNetworkAlertColsed()
+    private void checkNetworkAlertClosed()
     {
     }
 
@@ -2049,13 +2048,13 @@ public class NuanNuanNew extends Cocos2dxActivity implements
 
     public static Bitmap getPicBitmap()
     {
-        String fliePath = makeDir() + "/tempShareImage.jpg";
-        File file = new File(fliePath);
+        String filePath = makeDir() + "/tempShareImage.jpg";
+        File file = new File(filePath);
         if (!file.exists())
         {
             return null;
         }
-        return BitmapFactory.decodeFile(fliePath);
+        return BitmapFactory.decodeFile(filePath);
     }
 
     public static byte[] getPicBytes(Bitmap bitmap)
@@ -2069,8 +2068,8 @@ public class NuanNuanNew extends Cocos2dxActivity implements
 
     public static void deleteSharePic(String name)
     {
-        String fliePath = makeDir() + "/" + name;
-        File file = new File(fliePath);
+        String filePath = makeDir() + "/" + name;
+        File file = new File(filePath);
         if (file.exists())
         {
             file.delete();
@@ -2079,9 +2078,9 @@ public class NuanNuanNew extends Cocos2dxActivity implements
 
     public static void deleteDB(String name)
     {
-        String fliePath = Cocos2dxHelper.getCocos2dxWritablePath() + "/" + name;
-        showLog(fliePath + "");
-        File file = new File(fliePath);
+        String filePath = Cocos2dxHelper.getCocos2dxWritablePath() + "/" + name;
+        showLog(filePath + "");
+        File file = new File(filePath);
         if (file.exists())
         {
             file.delete();
@@ -2112,7 +2111,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
         }
     }
 
-    private final String DefultShareUrl = "http://share.example/u/profile";
+    private final String defaultShareUrl = "http://share.example/u/profile";
 
     /**
      * 获取本机IP 原理是通过获取所有的网络地址接口，然后循环遍历这些接口，再获取单个接口的所有IP
