@@ -44,7 +44,7 @@ public class AndroidUtils {
 		byte[] md5Bytes = md5.digest(byteArray);
 		StringBuffer hexValue=new StringBuffer();
 		for(int i=0;i<md5Bytes.length;i++){
-			int val=((int)md5Bytes[i])&0xff; //将byte类型转化为正整数
+			int val=md5Bytes[i]&0xff; //将byte类型转化为正整数
 			if(val<16){
 				hexValue.append("0");
 			}
@@ -71,8 +71,8 @@ public class AndroidUtils {
 			PrintWriter pw = new PrintWriter(sw);
 			e.printStackTrace(pw);
 			String crashReport="";
-			crashReport+="Version code is "+String.valueOf(android.os.Build.VERSION.SDK_INT)+"\n";
-			crashReport+="Model is "+android.os.Build.MODEL+"\n";
+			crashReport+="Version code is "+Build.VERSION.SDK_INT+"\n";
+			crashReport+="Model is "+Build.MODEL+"\n";
 			crashReport+=sw.toString();   
 			
 			if(StorageUtil.externalMemoryAvailable()){

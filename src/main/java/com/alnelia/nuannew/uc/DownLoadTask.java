@@ -115,7 +115,7 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void>{
 			conn.disconnect();
 			conn = (HttpURLConnection) url.openConnection();  
 			// 超时
-            conn.setConnectTimeout(30000);;  
+            conn.setConnectTimeout(30000);  
 			if (AndroidUtils.FileExist(localFile_bak)) { //如果文件存在
 				//执行断点续传
 				Log.i(TAG, "文件续传中...");

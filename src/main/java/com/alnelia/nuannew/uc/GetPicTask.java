@@ -58,7 +58,7 @@ public class GetPicTask extends AsyncTask<Void, Integer, Void>{
 				conn.disconnect();
 				conn = (HttpURLConnection) url.openConnection();  
 				// 超时
-	            conn.setConnectTimeout(30000);;  
+	            conn.setConnectTimeout(30000);  
 	            fos = new ByteArrayOutputStream();
 				dos = new DataOutputStream(fos);
 				bis=new DataInputStream(conn.getInputStream());

@@ -482,7 +482,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
             String totalField = fields[1];
             String totalKb = totalField.split("k")[0];
             totalKb = totalKb.trim();
-            totalMemoryKb = Integer.valueOf(totalKb).intValue();
+            totalMemoryKb = Integer.parseInt(totalKb);
 
             bufferedReader.close();
         }
@@ -1793,7 +1793,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
                 try
                 {
                     String urlstr = "http://" + getHost() + getPort(false)
-                            + "/x/2/url/get?plat_type=9";
+                            + "/x/2/url/get?plat_type=" + plattype;
                     showLog("getShareUrl:" + urlstr);
                     URL url = new URL(urlstr);
                     HttpURLConnection urlConnection = (HttpURLConnection) url
@@ -1981,13 +1981,13 @@ public class NuanNuanNew extends Cocos2dxActivity implements
     public static float getDeviceVersion()
     {
         Cocos2dxHelper.setFloatForKey("DeviceVersionCode", Build.VERSION.SDK_INT);
-        return (float) Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT;
     }
 
     public static String getDeviceVersionStr()
     {
         Cocos2dxHelper.setFloatForKey("DeviceVersionStr",
-                Float.valueOf(Build.VERSION.SDK_INT));
+                Build.VERSION.SDK_INT);
         return Build.VERSION.SDK;
     }
 
@@ -2133,7 +2133,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
                     // 如果该地址是回环地址，则跳过
                     if (!inetAddress.isLoopbackAddress())
                     {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -2156,11 +2156,11 @@ public class NuanNuanNew extends Cocos2dxActivity implements
             stmp = Integer.toHexString(b[n] & 0xFF);
             if (stmp.length() == 1)
             {
-                hs = hs.append("0").append(stmp);
+                hs.append("0").append(stmp);
             }
             else
             {
-                hs = hs.append(stmp);
+                hs.append(stmp);
             }
         }
         return String.valueOf(hs);

@@ -61,7 +61,6 @@ public class DownLoadCacheTask extends AsyncTask<Void, Integer, Void> {
 	 * swallowed error; a download that fails partway leaves no file behind.
 	 */
 	public String downLoadFile() {
-		String result = null;
 		try {
 			URL url = new URL(urls);
 			// The connection opens before the cache check, so a request is made even when the file
@@ -97,8 +96,7 @@ public class DownLoadCacheTask extends AsyncTask<Void, Integer, Void> {
 			}
 		} catch (Exception e) {
 		}
-		result = fileName;
-		return result;
+		return fileName;
 	}
 
 }
