@@ -199,7 +199,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
     private SDKEventReceiver eventReceiver = new SDKEventReceiver()
     {
 
-        // 第一步：初始化回调
+        // 初始化回调
         @Subscribe(event = 1)
         private void onInitSucc()
         {
@@ -215,7 +215,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
             ucNetworkAndInitUCGameSDK();
         }
 
-        // 第二步：登录回调
+        // 登录回调
         @Subscribe(event = 4)
         private void onLoginSucc(String sid)
         {
@@ -227,7 +227,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
         {
         }
 
-        // 第四步：创建订单回调
+        // 创建订单回调
         @Subscribe(event = 7)
         private void onCreateOrderSucc(OrderInfo orderInfo)
         {
@@ -237,7 +237,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
             }
         }
 
-        // 第五步：支付过程中用户退出回调
+        // 支付过程中用户退出回调
         @Subscribe(event = 8)
         private void onPayUserExit(OrderInfo orderInfo)
         {
@@ -287,7 +287,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
         context = this;
         pullupInfo = getIntent().getStringExtra("ucURI");
 
-        // 第九步：注册登录事件通知接收器
+        // 注册登录事件通知接收器
         UCGameSdk.defaultSdk().registerSDKEventReceiver(
                 eventReceiver);
 
@@ -1472,7 +1472,7 @@ public class NuanNuanNew extends Cocos2dxActivity implements
     {
     }
 
-    // 第六步：支付通知接收器
+    // 支付通知接收器
 
     private int orderId = 0;
     private int myPrice = 0;
