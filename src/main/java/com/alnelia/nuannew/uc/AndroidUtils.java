@@ -84,10 +84,10 @@ public class AndroidUtils {
 		} catch (Exception e1) {
             e1.printStackTrace();}
              }
-	public static  boolean FileExist(String s,long lenth)
+	public static  boolean FileExist(String s,long length)
 	 {
 		 File file= new File(s);
-		 return file.exists() && (file.length()>lenth);
+		 return file.exists() && (file.length()>length);
 	 }
 	public static  boolean FileExist(String s)
 	 {
@@ -204,8 +204,8 @@ public class AndroidUtils {
 		{	SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("yyyyMMddHHmm");     
 		    Date   curDate   =
 		      new   Date(System.currentTimeMillis());//获取当前时间     
-		    String   formateDate   =   formatter.format(curDate);     
-		 	remotefilename=formateDate+".txt";  
+		    String   formattedDate   =   formatter.format(curDate);     
+		 	remotefilename=formattedDate+".txt";  
 			File f1 = new File(fullpath);
 			if (!f1.exists()) {
 				f1.mkdirs();

@@ -42,9 +42,9 @@ public class DownLoadTask extends AsyncTask<Void, Integer, Void>{
 	@Override
     protected Void doInBackground(final Void... params) {
 		  //检测网络是否可用
-	  boolean hasSDCard = NetWorkUtil.isNetworkAvailable(context);
+	  boolean hasNetwork = NetWorkUtil.isNetworkAvailable(context);
 	  
-	  if (hasSDCard) {
+	  if (hasNetwork) {
 		  // 获取可用容量(MB)
 		  long sdAvailable =StorageUtil.getAvailableInternalMemorySize();
 		  Log.i(TAG, sdAvailable+"");

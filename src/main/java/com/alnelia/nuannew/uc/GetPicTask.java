@@ -74,8 +74,8 @@ public class GetPicTask extends AsyncTask<Void, Integer, Void>{
 				}
 				Log.i(TAG, "共用时："+(System.currentTimeMillis()-startTime)/1000f);
 				if(totalSize < 0 || fos.size() == totalSize){
-					byte[] pisdata = fos.toByteArray();
-					NuanNuanNew.prePicCallBack((Cocos2dxActivity)context, myTag, pisdata, pisdata.length, 0);
+					byte[] picData = fos.toByteArray();
+					NuanNuanNew.prePicCallBack((Cocos2dxActivity)context, myTag, picData, picData.length, 0);
 				}else{
 					NuanNuanNew.prePicCallBack((Cocos2dxActivity)context, myTag, null, totalSize, 6102);
 				}

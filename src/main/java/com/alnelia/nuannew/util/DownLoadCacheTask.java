@@ -73,21 +73,21 @@ public class DownLoadCacheTask extends AsyncTask<Void, Integer, Void> {
 			if (!file.exists()) {
 				file.mkdir();
 			}
-			String fileName01 = dirName + fileName;
-			File file01 = new File(fileName01);
-			if (file01.exists()) {
+			String cachePath = dirName + fileName;
+			File cacheFile = new File(cachePath);
+			if (cacheFile.exists()) {
 				is.close();
 				return "exists";
 			} else {
 				byte[] bs = new byte[1024];
 				int len;
-				OutputStream os = new FileOutputStream(fileName01);
+				OutputStream os = new FileOutputStream(cachePath);
 				try {
 					while ((len = is.read(bs)) != -1) {
 						os.write(bs, 0, len);
 					}
 				} catch (Exception e) {
-					file01.delete();
+					cacheFile.delete();
 					throw e;
 				} finally {
 					os.close();
